@@ -1,0 +1,47 @@
+package com.velvatix.tpmazembe;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.velvatix.tpmazembe.activities.MainActivity;
+import com.velvatix.tpmazembe.fragments.CalendrierFragment;
+import com.velvatix.tpmazembe.fragments.ClassementFragment;
+import com.velvatix.tpmazembe.fragments.EffectifFragment;
+import com.velvatix.tpmazembe.fragments.HomeFragment;
+import com.velvatix.tpmazembe.fragments.ResultatsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startsOnTheNewsAndTheMenuShowsEachScreen() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            assertTrue(shown(activity) instanceof HomeFragment);
+
+            int[] items = {R.id.menu_calendrier, R.id.menu_resultats, R.id.menu_classement, R.id.menu_effectif,
+                    R.id.menu_home};
+            Class<?>[] screens = {CalendrierFragment.class, ResultatsFragment.class, ClassementFragment.class,
+                    EffectifFragment.class, HomeFragment.class};
+            for (int i = 0; i < items.length; i++) {
+                assertTrue(shadowOf(activity).clickMenuItem(items[i]));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(screens[i].isInstance(shown(activity)));
+            }
+        }
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+}
