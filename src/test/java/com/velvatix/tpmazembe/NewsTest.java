@@ -1,0 +1,149 @@
+package com.velvatix.tpmazembe;
+
+import static com.velvatix.tpmazembe.Screens.idleUntil;
+import static com.velvatix.tpmazembe.Screens.row;
+import static com.velvatix.tpmazembe.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.velvatix.tpmazembe.activities.ArticleActivity;
+import com.velvatix.tpmazembe.activities.MainActivity;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ClubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    private ClubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ClubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static RecyclerView loadNews(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerViewHome);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void firstPageShowsItsArticlesAndIsCached() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            RecyclerView list = loadNews(activity);
+
+            assertEquals(15, list.getAdapter().getItemCount());
+            View first = row(list, 0);
+            assertEquals("Article 22 : TP Mazembe face à AS Vita Club", text(first, R.id.article_cardview_title));
+            assertEquals("22/October", text(first, R.id.article_cardview_date));
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBarHome).getVisibility());
+
+            String cached = activity.getPreferences(Context.MODE_PRIVATE)
+                    .getString(activity.getString(R.string.preferences_articles), null);
+            assertEquals(15, new JSONObject(cached).getJSONArray("posts").length());
+        }
+    }
+
+    @Test
+    public void oneCategoryIsShownAsItIsAndOfTwoTheSecond() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            RecyclerView list = loadNews(controller.get());
+            assertEquals("Actualités", text(row(list, 0), R.id.article_cardview_category));
+            assertEquals("Jeunes", text(row(list, 1), R.id.article_cardview_category));
+        }
+    }
+
+    @Test
+    public void tappingACardOpensTheArticleWithItsSixExtras() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            RecyclerView list = loadNews(activity);
+            idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ArticleActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("Article 21 : TP Mazembe face à DCMP", intent.getStringExtra("article_title"));
+            assertEquals("https://club-news.example/2019/10/article-21/", intent.getStringExtra("article_url"));
+            assertTrue(intent.getStringExtra("article_content").startsWith("<p>Compte rendu n°21 : <strong>"));
+            assertEquals("Jeunes", intent.getStringExtra("article_category"));
+            assertEquals("21/October", intent.getStringExtra("article_date"));
+            // This post has no thumbnail, so the feed's default image stands in.
+            assertEquals("https://club-news.example/wp-content/uploads/2019/10/default_image.jpg",
+                    intent.getStringExtra("article_img"));
+        }
+    }
+
+    @Test
+    public void scrollingToTheBottomAppendsTheNextPageAndPullToRefreshReloadsTheFirst() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            RecyclerView list = loadNews(activity);
+
+            list.scrollBy(0, 100_000);
+            idleUntil(() -> list.getAdapter().getItemCount() == 22);
+            assertEquals("Article 07 : TP Mazembe face à AS Maniema Union", text(row(list, 15), R.id.article_cardview_title));
+
+            list.scrollBy(0, -100_000);
+            pullToRefresh(activity.findViewById(R.id.swipeContainer));
+            idleUntil(() -> list.getAdapter().getItemCount() == 15);
+            assertEquals("Article 22 : TP Mazembe face à AS Vita Club", text(row(list, 0), R.id.article_cardview_title));
+        }
+    }
+
+    @Test
+    public void withTheServerDownTheCachedFirstPageShows() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            loadNews(controller.get());
+        }
+        server.stop();
+        server = null;
+
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(activity.getString(R.string.app_probleme_connexion_internet), ShadowToast.getTextOfLatestToast());
+            RecyclerView list = activity.findViewById(R.id.recyclerViewHome);
+            assertEquals(15, list.getAdapter().getItemCount());
+            assertEquals("Article 22 : TP Mazembe face à AS Vita Club", text(row(list, 0), R.id.article_cardview_title));
+        }
+    }
+
+    // A pull ends in SwipeRefreshLayout's spinner animation, which calls the listener that the
+    // fragment set; Robolectric draws no frames to run it, so the test calls that listener.
+    private static void pullToRefresh(View swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+}
