@@ -1,9 +1,8 @@
 package com.velvatix.tpmazembe;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,10 +33,11 @@ public class MainActivityTest {
             Class<?>[] screens = {CalendrierFragment.class, ResultatsFragment.class, ClassementFragment.class,
                     EffectifFragment.class, HomeFragment.class};
             for (int i = 0; i < items.length; i++) {
-                assertTrue(shadowOf(activity).clickMenuItem(items[i]));
-                shadowOf(Looper.getMainLooper()).idle();
+                Screens.open(activity, items[i], R.id.container);
                 assertTrue(screens[i].isInstance(shown(activity)));
             }
+            View newsProgress = activity.findViewById(R.id.progressBarHome);
+            Screens.idleUntil(() -> newsProgress.getVisibility() == View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.velvatix.tpmazembe;
 
 import static com.velvatix.tpmazembe.Screens.idleUntil;
+import static com.velvatix.tpmazembe.Screens.pullToRefresh;
 import static com.velvatix.tpmazembe.Screens.row;
 import static com.velvatix.tpmazembe.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -12,12 +13,9 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velvatix.tpmazembe.activities.ArticleActivity;
 import com.velvatix.tpmazembe.activities.MainActivity;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -137,13 +135,5 @@ public class NewsTest {
             assertEquals(15, list.getAdapter().getItemCount());
             assertEquals("Article 22 : TP Mazembe face à AS Vita Club", text(row(list, 0), R.id.article_cardview_title));
         }
-    }
-
-    // A pull ends in SwipeRefreshLayout's spinner animation, which calls the listener that the
-    // fragment set; Robolectric draws no frames to run it, so the test calls that listener.
-    private static void pullToRefresh(View swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 }

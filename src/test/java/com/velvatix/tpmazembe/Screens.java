@@ -3,11 +3,15 @@ package com.velvatix.tpmazembe;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,6 +40,20 @@ final class Screens {
         }
     }
 
+    /**
+     * Lets the news screen, if shown, finish its load (its reply needs the fragment still attached),
+     * then picks a screen from the menu and returns that screen's view of the given id.
+     */
+    static <T extends View> T open(Activity activity, int menuItem, int viewId) {
+        View newsProgress = activity.findViewById(R.id.progressBarHome);
+        if (newsProgress != null) {
+            idleUntil(() -> newsProgress.getVisibility() == View.GONE);
+        }
+        shadowOf(activity).clickMenuItem(menuItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(viewId);
+    }
+
     @SuppressWarnings("unchecked")
     static View row(RecyclerView list, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
@@ -46,5 +64,13 @@ final class Screens {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    // A pull ends in SwipeRefreshLayout's spinner animation, which calls the listener that the
+    // fragment set; Robolectric draws no frames to run it, so the test calls that listener.
+    static void pullToRefresh(View swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 }

@@ -1,0 +1,159 @@
+package com.velvatix.tpmazembe;
+
+import static com.velvatix.tpmazembe.Screens.idleUntil;
+import static com.velvatix.tpmazembe.Screens.open;
+import static com.velvatix.tpmazembe.Screens.pullToRefresh;
+import static com.velvatix.tpmazembe.Screens.row;
+import static com.velvatix.tpmazembe.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvatix.tpmazembe.activities.MainActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ClubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TableTest {
+
+    private ClubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ClubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private void stopTheServer() {
+        server.stop();
+        server = null;
+    }
+
+    private static RecyclerView openTable(MainActivity activity) {
+        return open(activity, R.id.menu_classement, R.id.recyclerViewClassement);
+    }
+
+    private static String line(View row) {
+        return text(row, R.id.classement_tv_pos) + " " + text(row, R.id.classement_tv_name) + " "
+                + text(row, R.id.classement_tv_mj) + " " + text(row, R.id.classement_tv_pts);
+    }
+
+    @Test
+    public void rowsComeInPositionOrderWithoutTheHeaderAndAreCached() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            RecyclerView list = openTable(activity);
+            idleUntil(() -> list.getAdapter().getItemCount() > 0);
+
+            assertEquals(12, list.getAdapter().getItemCount());
+            for (int i = 0; i < 12; i++) {
+                assertEquals(String.valueOf(i + 1), text(row(list, i), R.id.classement_tv_pos));
+            }
+            View first = row(list, 0);
+            assertEquals("1 TP Mazembe 12 29", line(first));
+            assertEquals(R.drawable.tm_tp_mazembe, crest(first));
+            assertEquals(R.drawable.tm_as_vita_club, crest(row(list, 1)));
+            assertEquals(R.drawable.tm_unknown_football, crest(row(list, 11)));
+
+            String cached = activity.getPreferences(Context.MODE_PRIVATE)
+                    .getString(activity.getString(R.string.preferences_classement), null);
+            assertEquals(13, new JSONArray(cached).getJSONObject(0).getJSONObject("data").length());
+        }
+    }
+
+    @Test
+    public void withTheServerDownTheCachedTableShows() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            RecyclerView list = openTable(controller.get());
+            idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        }
+        stopTheServer();
+
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            RecyclerView list = openTable(activity);
+            idleUntil(() -> list.getAdapter().getItemCount() > 0);
+            assertEquals(12, list.getAdapter().getItemCount());
+            assertEquals("1 TP Mazembe 12 29", line(row(list, 0)));
+            assertEquals(activity.getString(R.string.app_probleme_connexion_internet), ShadowToast.getTextOfLatestToast());
+            assertEquals(null, ShadowDialog.getLatestDialog());
+        }
+    }
+
+    @Test
+    public void withTheServerDownAndNoCacheTheErrorShowsInADialog() {
+        stopTheServer();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            openTable(activity);
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
+                    .startsWith("com.android.volley."));
+            assertEquals(activity.getString(R.string.app_probleme_connexion_internet), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBarClassement).getVisibility());
+        }
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheTable() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            RecyclerView list = openTable(activity);
+            idleUntil(() -> list.getAdapter().getItemCount() > 0);
+
+            String tableFile = System.getProperty("club.table.file");
+            // The reloaded table lacks the leader.
+            JSONArray table = new JSONArray(new String(Files.readAllBytes(Paths.get(tableFile)), StandardCharsets.UTF_8));
+            table.getJSONObject(0).getJSONObject("data").remove("100");
+            Path shorter = Files.createTempFile("table", ".json");
+            Files.write(shorter, table.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("club.table.file", shorter.toString());
+            try {
+                pullToRefresh(activity.findViewById(R.id.swipeContainerClassement));
+                idleUntil(() -> list.getAdapter().getItemCount() == 11);
+                assertEquals("2 AS Vita Club", text(row(list, 0), R.id.classement_tv_pos) + " "
+                        + text(row(list, 0), R.id.classement_tv_name));
+            } finally {
+                System.setProperty("club.table.file", tableFile);
+            }
+        }
+    }
+
+    private static int crest(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.classement_iv_team_thumbnail)).getDrawable())
+                .getCreatedFromResId();
+    }
+}
