@@ -2,8 +2,6 @@ package com.velvatix.tpmazembe;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.fragment.app.Fragment;
 
 import com.velvatix.tpmazembe.activities.MainActivity;
@@ -36,8 +34,7 @@ public class MainActivityTest {
                 Screens.open(activity, items[i], R.id.container);
                 assertTrue(screens[i].isInstance(shown(activity)));
             }
-            View newsProgress = activity.findViewById(R.id.progressBarHome);
-            Screens.idleUntil(() -> newsProgress.getVisibility() == View.GONE);
+            Screens.settle(activity);
         }
     }
 

@@ -41,14 +41,21 @@ final class Screens {
     }
 
     /**
-     * Lets the news screen, if shown, finish its load (its reply needs the fragment still attached),
-     * then picks a screen from the menu and returns that screen's view of the given id.
+     * Waits until the screen shown has its reply (a reply needs its fragment still attached).
      */
-    static <T extends View> T open(Activity activity, int menuItem, int viewId) {
-        View newsProgress = activity.findViewById(R.id.progressBarHome);
-        if (newsProgress != null) {
-            idleUntil(() -> newsProgress.getVisibility() == View.GONE);
+    static void settle(Activity activity) {
+        for (int id : new int[] {R.id.progressBarHome, R.id.progressBarCalendrier, R.id.progressBarResultats,
+                R.id.progressBarClassement, R.id.progressBarEffectif}) {
+            View progress = activity.findViewById(id);
+            if (progress != null) {
+                idleUntil(() -> progress.getVisibility() == View.GONE);
+            }
         }
+    }
+
+    /** Lets the screen shown settle, picks another from the menu and returns its view of that id. */
+    static <T extends View> T open(Activity activity, int menuItem, int viewId) {
+        settle(activity);
         shadowOf(activity).clickMenuItem(menuItem);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(viewId);
