@@ -2,8 +2,6 @@ package com.velvatix.tpmazembe;
 
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
-
 import com.velvatix.tpmazembe.activities.MainActivity;
 import com.velvatix.tpmazembe.fragments.CalendrierFragment;
 import com.velvatix.tpmazembe.fragments.ClassementFragment;
@@ -24,7 +22,7 @@ public class MainActivityTest {
     public void startsOnTheNewsAndTheMenuShowsEachScreen() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            assertTrue(shown(activity) instanceof HomeFragment);
+            assertTrue(Screens.shownFragment(activity) instanceof HomeFragment);
 
             int[] items = {R.id.menu_calendrier, R.id.menu_resultats, R.id.menu_classement, R.id.menu_effectif,
                     R.id.menu_home};
@@ -32,13 +30,9 @@ public class MainActivityTest {
                     EffectifFragment.class, HomeFragment.class};
             for (int i = 0; i < items.length; i++) {
                 Screens.open(activity, items[i], R.id.container);
-                assertTrue(screens[i].isInstance(shown(activity)));
+                assertTrue(screens[i].isInstance(Screens.shownFragment(activity)));
             }
             Screens.settle(activity);
         }
-    }
-
-    private static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

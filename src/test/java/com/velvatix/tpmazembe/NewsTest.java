@@ -1,8 +1,11 @@
 package com.velvatix.tpmazembe;
 
 import static com.velvatix.tpmazembe.Screens.idleUntil;
+import static com.velvatix.tpmazembe.Screens.leftAgo;
 import static com.velvatix.tpmazembe.Screens.pullToRefresh;
 import static com.velvatix.tpmazembe.Screens.row;
+import static com.velvatix.tpmazembe.Screens.settle;
+import static com.velvatix.tpmazembe.Screens.shownFragment;
 import static com.velvatix.tpmazembe.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velvatix.tpmazembe.activities.ArticleActivity;
 import com.velvatix.tpmazembe.activities.MainActivity;
 
+import java.time.Duration;
+
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ClubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
-    private ClubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ClubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private static RecyclerView loadNews(MainActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recyclerViewHome);
@@ -120,12 +111,31 @@ public class NewsTest {
     }
 
     @Test
+    public void comingBackAfterMoreThanFourMinutesReloadsTheFirstPage() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            RecyclerView list = loadNews(activity);
+            list.scrollBy(0, 100_000);
+            idleUntil(() -> list.getAdapter().getItemCount() == 22);
+
+            // Whole minutes count: 4 min 59 s away is four minutes, and nothing reloads.
+            leftAgo(shownFragment(activity), Duration.ofSeconds(299));
+            controller.pause().resume();
+            settle(activity);
+            assertEquals(22, list.getAdapter().getItemCount());
+
+            leftAgo(shownFragment(activity), Duration.ofMinutes(5));
+            controller.pause().resume();
+            idleUntil(() -> list.getAdapter().getItemCount() == 15);
+        }
+    }
+
+    @Test
     public void withTheServerDownTheCachedFirstPageShows() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             loadNews(controller.get());
         }
         server.stop();
-        server = null;
 
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();

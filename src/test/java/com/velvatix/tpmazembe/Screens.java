@@ -8,12 +8,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: wait for replies that reach the main looper, and read rows as the adapters bind them. */
@@ -79,5 +82,16 @@ final class Screens {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    static Fragment shownFragment(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Moves back the start of the fragment's reload window, as if the user had left that long ago. */
+    static void leftAgo(Fragment fragment, Duration away) throws Exception {
+        Field start = fragment.getClass().getDeclaredField("mStartDate");
+        start.setAccessible(true);
+        start.set(fragment, new Date(System.currentTimeMillis() - away.toMillis()));
     }
 }

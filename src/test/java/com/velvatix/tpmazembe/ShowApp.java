@@ -1,7 +1,10 @@
 package com.velvatix.tpmazembe;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +13,7 @@ import com.velvatix.tpmazembe.activities.MainActivity;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +45,10 @@ public class ShowApp {
                     R.id.container);
             Screens.settle(activity);
             // Lets the pictures that Glide fetches arrive.
-            Screens.idleUntil(() -> true);
-            Thread.sleep(1000);
-            Screens.idleUntil(() -> true);
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
 
             View root = activity.getWindow().getDecorView();
             print(root);

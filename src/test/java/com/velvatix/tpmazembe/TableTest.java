@@ -1,9 +1,12 @@
 package com.velvatix.tpmazembe;
 
 import static com.velvatix.tpmazembe.Screens.idleUntil;
+import static com.velvatix.tpmazembe.Screens.leftAgo;
 import static com.velvatix.tpmazembe.Screens.open;
 import static com.velvatix.tpmazembe.Screens.pullToRefresh;
 import static com.velvatix.tpmazembe.Screens.row;
+import static com.velvatix.tpmazembe.Screens.settle;
+import static com.velvatix.tpmazembe.Screens.shownFragment;
 import static com.velvatix.tpmazembe.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,13 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velvatix.tpmazembe.activities.MainActivity;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.json.JSONArray;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,28 +39,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ClubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
 
-    private ClubServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
-    @Before
-    public void startServer() throws Exception {
-        server = ClubServer.start();
-    }
+    private final String tableFile = System.getProperty("club.table.file");
 
     @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    private void stopTheServer() {
-        server.stop();
-        server = null;
+    public void serveTheSampleTableAgain() {
+        System.setProperty("club.table.file", tableFile);
     }
 
     private static RecyclerView openTable(MainActivity activity) {
@@ -97,7 +90,7 @@ public class TableTest {
             RecyclerView list = openTable(controller.get());
             idleUntil(() -> list.getAdapter().getItemCount() > 0);
         }
-        stopTheServer();
+        server.stop();
 
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
@@ -112,7 +105,7 @@ public class TableTest {
 
     @Test
     public void withTheServerDownAndNoCacheTheErrorShowsInADialog() {
-        stopTheServer();
+        server.stop();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             openTable(activity);
@@ -133,23 +126,40 @@ public class TableTest {
             MainActivity activity = controller.get();
             RecyclerView list = openTable(activity);
             idleUntil(() -> list.getAdapter().getItemCount() > 0);
+            serveTheTableWithoutItsLeader();
 
-            String tableFile = System.getProperty("club.table.file");
-            // The reloaded table lacks the leader.
-            JSONArray table = new JSONArray(new String(Files.readAllBytes(Paths.get(tableFile)), StandardCharsets.UTF_8));
-            table.getJSONObject(0).getJSONObject("data").remove("100");
-            Path shorter = Files.createTempFile("table", ".json");
-            Files.write(shorter, table.toString().getBytes(StandardCharsets.UTF_8));
-            System.setProperty("club.table.file", shorter.toString());
-            try {
-                pullToRefresh(activity.findViewById(R.id.swipeContainerClassement));
-                idleUntil(() -> list.getAdapter().getItemCount() == 11);
-                assertEquals("2 AS Vita Club", text(row(list, 0), R.id.classement_tv_pos) + " "
-                        + text(row(list, 0), R.id.classement_tv_name));
-            } finally {
-                System.setProperty("club.table.file", tableFile);
-            }
+            pullToRefresh(activity.findViewById(R.id.swipeContainerClassement));
+            idleUntil(() -> list.getAdapter().getItemCount() == 11);
+            assertEquals("2 AS Vita Club 12 27", line(row(list, 0)));
         }
+    }
+
+    @Test
+    public void comingBackAfterMoreThanOneMinuteReloadsTheTable() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            RecyclerView list = openTable(activity);
+            idleUntil(() -> list.getAdapter().getItemCount() > 0);
+            serveTheTableWithoutItsLeader();
+
+            // Whole minutes count: 1 min 59 s away is one minute, and nothing reloads.
+            leftAgo(shownFragment(activity), Duration.ofSeconds(119));
+            controller.pause().resume();
+            settle(activity);
+            assertEquals(12, list.getAdapter().getItemCount());
+
+            leftAgo(shownFragment(activity), Duration.ofMinutes(2));
+            controller.pause().resume();
+            idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        }
+    }
+
+    private void serveTheTableWithoutItsLeader() throws Exception {
+        JSONArray table = new JSONArray(new String(Files.readAllBytes(Paths.get(tableFile)), StandardCharsets.UTF_8));
+        table.getJSONObject(0).getJSONObject("data").remove("100");
+        Path shorter = Files.createTempFile("table", ".json");
+        Files.write(shorter, table.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("club.table.file", shorter.toString());
     }
 
     private static int crest(View row) {
