@@ -13,7 +13,7 @@ for f in "$t"/aars/*.aar "$t"/test-aars/*.aar; do
     unzip -qo "$f" -d "$d"
     case "$f" in "$t"/aars/*) out="$t/classes" ;; *) out="$t/test-classes" ;; esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'
+        [ -f "$j" ] && unzip -qqo "$j" -d "$out" -x 'META-INF/*'
     done
     [ "$out" = "$t/classes" ] || continue
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")

@@ -102,7 +102,7 @@ public class ClubServer {
     private static byte[] recentPosts(int count, int page) throws IOException, JSONException {
         JSONArray posts = new JSONArray(new String(read("club.news.file"), StandardCharsets.UTF_8));
         JSONArray slice = new JSONArray();
-        for (int i = (page - 1) * count; i >= 0 && i < Math.min(page * count, posts.length()); i++) {
+        for (int i = Math.max(0, (page - 1) * count); i < Math.min(page * count, posts.length()); i++) {
             slice.put(posts.get(i));
         }
         return new JSONObject().put("posts", slice).toString().getBytes(StandardCharsets.UTF_8);

@@ -3,6 +3,7 @@
 // file's "yyyy-MM-dd'T'HH:mm:ssXXX" text, an int property a number.
 package com.google.firebase.firestore;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
@@ -50,7 +51,7 @@ public class DocumentSnapshot {
                 setter.invoke(object, value);
             }
             return object;
-        } catch (ReflectiveOperationException | ParseException | org.json.JSONException e) {
+        } catch (ReflectiveOperationException | ParseException | JSONException e) {
             throw new RuntimeException("Could not map document " + id + " to " + valueType.getName(), e);
         }
     }

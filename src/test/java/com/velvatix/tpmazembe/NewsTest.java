@@ -53,21 +53,15 @@ public class NewsTest {
             View first = row(list, 0);
             assertEquals("Article 22 : TP Mazembe face à AS Vita Club", text(first, R.id.article_cardview_title));
             assertEquals("22/October", text(first, R.id.article_cardview_date));
+            // One category is shown as it is; of two, the second.
+            assertEquals("Actualités", text(first, R.id.article_cardview_category));
+            assertEquals("Jeunes", text(row(list, 1), R.id.article_cardview_category));
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.progressBarHome).getVisibility());
 
             String cached = activity.getPreferences(Context.MODE_PRIVATE)
                     .getString(activity.getString(R.string.preferences_articles), null);
             assertEquals(15, new JSONObject(cached).getJSONArray("posts").length());
-        }
-    }
-
-    @Test
-    public void oneCategoryIsShownAsItIsAndOfTwoTheSecond() {
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            RecyclerView list = loadNews(controller.get());
-            assertEquals("Actualités", text(row(list, 0), R.id.article_cardview_category));
-            assertEquals("Jeunes", text(row(list, 1), R.id.article_cardview_category));
         }
     }
 

@@ -9,6 +9,7 @@ import static com.velvatix.tpmazembe.Screens.settle;
 import static com.velvatix.tpmazembe.Screens.shownFragment;
 import static com.velvatix.tpmazembe.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,7 @@ public class TableTest {
             assertEquals(12, list.getAdapter().getItemCount());
             assertEquals("1 TP Mazembe 12 29", line(row(list, 0)));
             assertEquals(activity.getString(R.string.app_probleme_connexion_internet), ShadowToast.getTextOfLatestToast());
-            assertEquals(null, ShadowDialog.getLatestDialog());
+            assertNull(ShadowDialog.getLatestDialog());
         }
     }
 
