@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
-
 import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
