@@ -3,7 +3,6 @@
 // file's "yyyy-MM-dd'T'HH:mm:ssXXX" text, an int property a number.
 package com.google.firebase.firestore;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
@@ -41,7 +40,7 @@ public class DocumentSnapshot {
                 if (data.isNull(field)) {
                     continue;
                 }
-                Object value = data.get(field);
+                Object value = data.opt(field);
                 Class<?> type = setter.getParameterTypes()[0];
                 if (type == Date.class) {
                     value = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse((String) value);
@@ -51,7 +50,7 @@ public class DocumentSnapshot {
                 setter.invoke(object, value);
             }
             return object;
-        } catch (ReflectiveOperationException | ParseException | JSONException e) {
+        } catch (ReflectiveOperationException | ParseException e) {
             throw new RuntimeException("Could not map document " + id + " to " + valueType.getName(), e);
         }
     }
