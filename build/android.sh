@@ -2,7 +2,8 @@
 # Build step run by Maven (generate-sources): opens the AARs that Maven copied into target/aars
 # and target/test-aars, puts their classes on the class path, compiles the app's and every
 # library's resources with Debian's aapt into one R per package and target/resources.ap_, tells
-# Robolectric where they are, and makes the stand-in server's key store once (argument 1).
+# Robolectric where they are, and makes the stand-in server's key store once (argument 1, its password
+# argument 2).
 set -euo pipefail
 t=target
 rm -rf "$t/aar" "$t/generated-sources/r"
@@ -36,7 +37,7 @@ android_merged_assets=$PWD/$t/assets
 android_custom_package=com.velvatix.tpmazembe
 PROPS
 if [ ! -f "$1" ]; then
-    keytool -genkeypair -keystore "$1" -storetype PKCS12 -storepass stand-in -alias club \
+    keytool -genkeypair -keystore "$1" -storetype PKCS12 -storepass "$2" -alias club \
         -keyalg RSA -keysize 2048 -validity 3650 -dname CN=club-news.example \
         -ext SAN=dns:club-news.example,dns:club-site.example
 fi
