@@ -3,6 +3,8 @@ package com.velvatix.tpmazembe;
 import static com.velvatix.tpmazembe.Screens.idleUntil;
 import static com.velvatix.tpmazembe.Screens.open;
 import static com.velvatix.tpmazembe.Screens.row;
+import static com.velvatix.tpmazembe.Screens.settle;
+import static com.velvatix.tpmazembe.Screens.switchTo;
 import static com.velvatix.tpmazembe.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +85,12 @@ public class FixturesTest {
                     && ShadowToast.getTextOfLatestToast().contains("firestore.json.missing"));
             assertEquals(View.GONE, activity.findViewById(R.id.progressBarCalendrier).getVisibility());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.recyclerViewCalendrier).getVisibility());
+
+            // Each screen left before its failure comes stays quiet.
+            switchTo(activity, R.id.menu_resultats);
+            switchTo(activity, R.id.menu_calendrier);
+            switchTo(activity, R.id.menu_resultats);
+            settle(activity);
         } finally {
             System.setProperty("firestore.data.file", dataFile);
         }

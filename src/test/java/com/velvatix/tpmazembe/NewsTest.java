@@ -1,11 +1,13 @@
 package com.velvatix.tpmazembe;
 
+import static com.velvatix.tpmazembe.Screens.idleFor;
 import static com.velvatix.tpmazembe.Screens.idleUntil;
 import static com.velvatix.tpmazembe.Screens.leftAgo;
 import static com.velvatix.tpmazembe.Screens.pullToRefresh;
 import static com.velvatix.tpmazembe.Screens.row;
 import static com.velvatix.tpmazembe.Screens.settle;
 import static com.velvatix.tpmazembe.Screens.shownFragment;
+import static com.velvatix.tpmazembe.Screens.switchTo;
 import static com.velvatix.tpmazembe.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +19,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.velvatix.tpmazembe.activities.ArticleActivity;
 import com.velvatix.tpmazembe.activities.MainActivity;
+import com.velvatix.tpmazembe.fragments.CalendrierFragment;
 
 import java.time.Duration;
 
@@ -94,6 +98,10 @@ public class NewsTest {
             RecyclerView list = loadNews(activity);
 
             list.scrollBy(0, 100_000);
+            // Back at the bottom while the next page loads: no other load starts.
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 100);
+            assertEquals(View.VISIBLE, list.getVisibility());
             idleUntil(() -> list.getAdapter().getItemCount() == 22);
             assertEquals("Article 07 : TP Mazembe face à AS Maniema Union", text(row(list, 15), R.id.article_cardview_title));
 
@@ -101,6 +109,19 @@ public class NewsTest {
             pullToRefresh(activity.findViewById(R.id.swipeContainer));
             idleUntil(() -> list.getAdapter().getItemCount() == 15);
             assertEquals("Article 22 : TP Mazembe face à AS Vita Club", text(row(list, 0), R.id.article_cardview_title));
+            // The three loads went through one request queue, which starts four network threads.
+            idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                    .filter(thread -> thread instanceof NetworkDispatcher).count() == 4);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheFirstPageComesIsSafe() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            switchTo(activity, R.id.menu_calendrier);
+            idleFor(Duration.ofSeconds(1));
+            assertTrue(shownFragment(activity) instanceof CalendrierFragment);
         }
     }
 

@@ -55,6 +55,18 @@ final class Screens {
         }
     }
 
+    /** Lets replies reach the main looper for that long. */
+    static void idleFor(Duration time) {
+        long end = System.currentTimeMillis() + time.toMillis();
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Picks another screen from the menu at once, before the screen shown has had its reply. */
+    static void switchTo(FragmentActivity activity, int menuItem) {
+        shadowOf(activity).clickMenuItem(menuItem);
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
     /** Lets the screen shown settle, picks another from the menu and returns its view of that id. */
     static <T extends View> T open(Activity activity, int menuItem, int viewId) {
         settle(activity);
@@ -75,9 +87,10 @@ final class Screens {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    // A pull ends in SwipeRefreshLayout's spinner animation, which calls the listener that the
+    // A pull shows the spinner and ends in its animation, which calls the listener that the
     // fragment set; Robolectric draws no frames to run it, so the test calls that listener.
     static void pullToRefresh(View swipe) throws Exception {
+        ((SwipeRefreshLayout) swipe).setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();

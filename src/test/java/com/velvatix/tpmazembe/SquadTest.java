@@ -3,8 +3,11 @@ package com.velvatix.tpmazembe;
 import static com.velvatix.tpmazembe.Screens.idleUntil;
 import static com.velvatix.tpmazembe.Screens.open;
 import static com.velvatix.tpmazembe.Screens.row;
+import static com.velvatix.tpmazembe.Screens.settle;
+import static com.velvatix.tpmazembe.Screens.switchTo;
 import static com.velvatix.tpmazembe.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +59,22 @@ public class SquadTest {
             // The document with another poste ("Président") is in no list.
             assertEquals(Arrays.asList("Albert Kabeya, Congolais, 06/05/1974"),
                     people(activity, R.id.recyclerView_effectif_entraineur));
+        }
+    }
+
+    @Test
+    public void leavingBeforeAFailureComesIsSafe() {
+        String dataFile = System.getProperty("firestore.data.file");
+        System.setProperty("firestore.data.file", dataFile + ".missing");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            settle(activity);
+            switchTo(activity, R.id.menu_effectif);
+            switchTo(activity, R.id.menu_calendrier);
+            settle(activity);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("firestore.json.missing"));
+        } finally {
+            System.setProperty("firestore.data.file", dataFile);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.velvatix.tpmazembe;
 
+import static com.velvatix.tpmazembe.Screens.idleFor;
 import static com.velvatix.tpmazembe.Screens.idleUntil;
 import static com.velvatix.tpmazembe.Screens.leftAgo;
 import static com.velvatix.tpmazembe.Screens.open;
@@ -7,8 +8,10 @@ import static com.velvatix.tpmazembe.Screens.pullToRefresh;
 import static com.velvatix.tpmazembe.Screens.row;
 import static com.velvatix.tpmazembe.Screens.settle;
 import static com.velvatix.tpmazembe.Screens.shownFragment;
+import static com.velvatix.tpmazembe.Screens.switchTo;
 import static com.velvatix.tpmazembe.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +23,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velvatix.tpmazembe.activities.MainActivity;
+import com.velvatix.tpmazembe.fragments.CalendrierFragment;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -129,9 +134,17 @@ public class TableTest {
             idleUntil(() -> list.getAdapter().getItemCount() > 0);
             serveTheTableWithoutItsLeader();
 
-            pullToRefresh(activity.findViewById(R.id.swipeContainerClassement));
+            SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainerClassement);
+            pullToRefresh(swipe);
             idleUntil(() -> list.getAdapter().getItemCount() == 11);
             assertEquals("2 AS Vita Club 12 27", line(row(list, 0)));
+
+            // An empty reply keeps the table, and the spinner stops.
+            serve(new JSONArray());
+            pullToRefresh(swipe);
+            idleUntil(() -> "No data available".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(swipe.isRefreshing());
+            assertEquals(11, list.getAdapter().getItemCount());
         }
     }
 
@@ -155,12 +168,28 @@ public class TableTest {
         }
     }
 
+    @Test
+    public void leavingBeforeTheTableComesIsSafe() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            settle(activity);
+            switchTo(activity, R.id.menu_classement);
+            switchTo(activity, R.id.menu_calendrier);
+            idleFor(Duration.ofSeconds(1));
+            assertTrue(shownFragment(activity) instanceof CalendrierFragment);
+        }
+    }
+
     private void serveTheTableWithoutItsLeader() throws Exception {
         JSONArray table = new JSONArray(new String(Files.readAllBytes(Paths.get(tableFile)), StandardCharsets.UTF_8));
         table.getJSONObject(0).getJSONObject("data").remove("100");
-        Path shorter = Files.createTempFile("table", ".json");
-        Files.write(shorter, table.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("club.table.file", shorter.toString());
+        serve(table);
+    }
+
+    private static void serve(JSONArray table) throws Exception {
+        Path file = Files.createTempFile("table", ".json");
+        Files.write(file, table.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("club.table.file", file.toString());
     }
 
     private static int crest(View row) {

@@ -171,6 +171,8 @@ public class CalendrierFragment extends Fragment {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        // The user may have left the screen before the failure came.
+                        if (!isAdded()) return;
 
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                         mProgressBar.setVisibility(View.GONE);

@@ -49,6 +49,8 @@ public class ClassementFragment extends Fragment {
 
     // Pour permettre cacher des données
     private SharedPreferences sharedPref;
+    // Sends every request of this view; stopped, with what it still holds, when the view goes.
+    private RequestQueue mRequestQueue;
     // Indiquer si les données doivent se charger ou non
     private boolean itShouldLoadMore = true;
 
@@ -118,6 +120,7 @@ public class ClassementFragment extends Fragment {
         mClassementRecyclerView.setHasFixedSize(true);
         mClassementRecyclerView.setAdapter(mClassementAdapter);
 
+        mRequestQueue = Volley.newRequestQueue(getActivity());
         // Charger les données pour la première fois
         firstLoadData();
 
@@ -172,6 +175,14 @@ public class ClassementFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the view has gone is dropped: the fragment may be detached.
+        mRequestQueue.cancelAll(request -> true);
+        mRequestQueue.stop();
+    }
+
     /**
      * Pull-to-refresh load. Unlike firstLoadData, it leaves the progress bar alone and has no
      * cache fallback on error.
@@ -215,6 +226,9 @@ public class ClassementFragment extends Fragment {
 
                             Toast.makeText(getActivity(), "No data available", Toast.LENGTH_LONG).show();
 
+                            // Annoncer que l'actualisation est terminée
+                            swipeContainer.setRefreshing(false);
+
                         }
 
                     }
@@ -240,8 +254,7 @@ public class ClassementFragment extends Fragment {
                 });
 
         // Envoyer la requête
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(request);
+        mRequestQueue.add(request);
     }
 
     /**
@@ -344,8 +357,7 @@ public class ClassementFragment extends Fragment {
                 });
 
         // Envoyer la requête
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(request);
+        mRequestQueue.add(request);
 
     }
 

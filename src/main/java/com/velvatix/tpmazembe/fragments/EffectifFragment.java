@@ -208,8 +208,9 @@ public class EffectifFragment extends Fragment {
 
                                 String poste = joueur.getPoste();
                                 // The poste value must match one of these strings exactly, accents
-                                // and case included. Any other value drops the document from every
-                                // list.
+                                // and case included. Any other value, or none, drops the document
+                                // from every list.
+                                if (poste == null) continue;
                                 switch (poste){
 
                                     case "Attaquant" :
@@ -256,6 +257,8 @@ public class EffectifFragment extends Fragment {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        // The user may have left the screen before the failure came.
+                        if (!isAdded()) return;
 
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -63,6 +64,8 @@ public class HomeFragment extends Fragment {
     private ContentLoadingProgressBar mProgressBar;
     private AdView mAdView;
     private SharedPreferences sharedPref;
+    /** Sends every request of this view; stopped, with what it still holds, when the view goes. */
+    private RequestQueue mRequestQueue;
     /**
      * Stays true until a page loads successfully. While it is true, reaching the bottom reloads
      * page 1 instead of paging.
@@ -112,6 +115,7 @@ public class HomeFragment extends Fragment {
         mArtRecyclerView.setAdapter(mArtAdapter);
 
         mPage = 1;
+        mRequestQueue = Volley.newRequestQueue(getActivity());
         firstLoadData();
 
         //Gestion du SwipeRefresh layout
@@ -145,7 +149,7 @@ public class HomeFragment extends Fragment {
                         //Load Datas with pagination
                         if (itShouldLoadMore && !itFirstTimeLoad) {
                             loadMore();
-                        } else {
+                        } else if (itShouldLoadMore) {
                             firstLoadData();
                         }
 
@@ -179,6 +183,14 @@ public class HomeFragment extends Fragment {
             mStartDate = new Date();
             firstLoadData();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the view has gone is dropped: the fragment may be detached.
+        mRequestQueue.cancelAll(request -> true);
+        mRequestQueue.stop();
     }
 
     //Fonction de chargement des articles lors
@@ -246,7 +258,7 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 });
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        mRequestQueue.add(stringRequest);
     }
 
     //LOAD DATA ON SCROLL OF RECYCLERVIEW
@@ -286,7 +298,7 @@ public class HomeFragment extends Fragment {
                         mProgressBar.setVisibility(View.GONE);
                     }
                 });
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        mRequestQueue.add(stringRequest);
     }
 
     //Methode de rechargement
@@ -320,6 +332,7 @@ public class HomeFragment extends Fragment {
                             swipeContainer.setRefreshing(false);
                         } else {
                             Toast.makeText(getActivity(), "No data available", Toast.LENGTH_LONG).show();
+                            swipeContainer.setRefreshing(false);
                         }
                     }
                 },
@@ -331,7 +344,7 @@ public class HomeFragment extends Fragment {
                         swipeContainer.setRefreshing(false);
                     }
                 });
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        mRequestQueue.add(stringRequest);
     }
 
 

@@ -139,6 +139,8 @@ public class ResultatsFragment extends Fragment {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        // The user may have left the screen before the failure came.
+                        if (!isAdded()) return;
                         // Shows the raw Firestore exception message to the user.
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                         mProgressBar.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class AttaquantAdapter extends RecyclerView.Adapter<AttaquantAdapter.MyVi
         holder.tv_date_naissance_joueur.setText(Html.fromHtml(mdate));
 
         // Glide drops any earlier load on this recycled image view before starting this one.
-        Glide.with(mContext).load(mData.get(position).getUrl_image()).into(holder.iv_thumbnail_joueur);
+        Glide.with(mContext).load(mData.get(position).getUrl_image()).apply(option).into(holder.iv_thumbnail_joueur);
 
     }
 
