@@ -65,7 +65,7 @@ public class CalendrierFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_calendrier, container, false);
 
         // Charger l'AdView
-        mAdView = (AdView) rootView.findViewById(R.id.adView_calendrier_matches_fragment);
+        mAdView = rootView.findViewById(R.id.adView_calendrier_matches_fragment);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -104,7 +104,7 @@ public class ClassementFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_classement, container, false);
 
         // Charger l'AdView
-        mAdView = (AdView) rootView.findViewById(R.id.adView_classement_fragment);
+        mAdView = rootView.findViewById(R.id.adView_classement_fragment);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -75,7 +75,7 @@ public class EffectifFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_effectif, container, false);
 
         // Charger l'AdView
-        mAdView = (AdView) rootView.findViewById(R.id.adView_effectif_fragment);
+        mAdView = rootView.findViewById(R.id.adView_effectif_fragment);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment {
 
         mArtAdapter = new ArticleAdapter(getActivity(), mListArticle);
 
-        mArtRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerViewHome);
+        mArtRecyclerView = v.findViewById(R.id.recyclerViewHome);
         mArtRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mArtRecyclerView.setHasFixedSize(true);
         mArtRecyclerView.setAdapter(mArtAdapter);

@@ -69,7 +69,7 @@ public class ResultatsFragment extends Fragment {
         mProgressBar = vueDuFragment.findViewById(R.id.progressBarResultats);
 
         //Ajout de la liste à une vue rélative de la vue du fragment
-        mResultatsRecyclerView = (RecyclerView) vueDuFragment.findViewById(R.id.recyclerViewResultats);
+        mResultatsRecyclerView = vueDuFragment.findViewById(R.id.recyclerViewResultats);
         mResultatsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mResultatsRecyclerView.setHasFixedSize(true);
         mResultatsRecyclerView.setAdapter(mResultatsAdapter);

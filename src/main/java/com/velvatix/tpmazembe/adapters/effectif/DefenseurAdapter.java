@@ -99,12 +99,12 @@ public class DefenseurAdapter extends RecyclerView.Adapter<DefenseurAdapter.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            // Each cast needs the matching view type under that id in row_effectif.
-            view_container = (ConstraintLayout) itemView.findViewById(R.id.effectif_constraint_layout);
-            tv_nom_joueur = (AppCompatTextView) itemView.findViewById(R.id.effectif_nom_joueur);
-            tv_nationalite_joueur = (AppCompatTextView) itemView.findViewById(R.id.effectif_nationalite_joueur);
-            tv_date_naissance_joueur = (AppCompatTextView) itemView.findViewById(R.id.effectif_date_naissance);
-            iv_thumbnail_joueur = (AppCompatImageView) itemView.findViewById(R.id.effectif_thumbnail_joueur);
+            // Each field needs the matching view type under that id in row_effectif.
+            view_container = itemView.findViewById(R.id.effectif_constraint_layout);
+            tv_nom_joueur = itemView.findViewById(R.id.effectif_nom_joueur);
+            tv_nationalite_joueur = itemView.findViewById(R.id.effectif_nationalite_joueur);
+            tv_date_naissance_joueur = itemView.findViewById(R.id.effectif_date_naissance);
+            iv_thumbnail_joueur = itemView.findViewById(R.id.effectif_thumbnail_joueur);
         }
     }
 }
