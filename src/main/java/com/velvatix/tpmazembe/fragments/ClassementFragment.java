@@ -383,24 +383,24 @@ public class ClassementFragment extends Fragment {
                 Table table = new Table();
 
                 // Each value is read back as a string and parsed again as its own object.
-                String my_data = obj.getString(names.getString(i));
+                String rowText = obj.getString(names.getString(i));
 
-                JSONObject characterObj_data = new JSONObject(my_data);
+                JSONObject rowObj = new JSONObject(rowText);
                 // Every key must be present. A missing one throws and ends the whole pass, leaving
                 // the rows added so far in the list without notifying the adapter.
-                table.setPos(characterObj_data.getString("pos"));
-                table.setName(characterObj_data.getString("name"));
-                table.setMj(characterObj_data.getString("mj"));
-                table.setMg(characterObj_data.getString("mg"));
-                table.setMn(characterObj_data.getString("mn"));
-                table.setMp(characterObj_data.getString("mp"));
-                table.setBp(characterObj_data.getString("bp"));
-                table.setBc(characterObj_data.getString("bc"));
-                table.setGd(characterObj_data.getString("gd"));
-                table.setPts(characterObj_data.getString("pts"));
+                table.setPos(rowObj.getString("pos"));
+                table.setName(rowObj.getString("name"));
+                table.setMj(rowObj.getString("mj"));
+                table.setMg(rowObj.getString("mg"));
+                table.setMn(rowObj.getString("mn"));
+                table.setMp(rowObj.getString("mp"));
+                table.setBp(rowObj.getString("bp"));
+                table.setBc(rowObj.getString("bc"));
+                table.setGd(rowObj.getString("gd"));
+                table.setPts(rowObj.getString("pts"));
 
                 // Ignorer la ligne d'en-tête
-                if (!(characterObj_data.getString("mj").contains("MJ"))) {
+                if (!(rowObj.getString("mj").contains("MJ"))) {
 
                     mListeClassement.add(table);
 
