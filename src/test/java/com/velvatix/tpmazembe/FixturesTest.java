@@ -1,11 +1,13 @@
 package com.velvatix.tpmazembe;
 
 import static com.velvatix.tpmazembe.Screens.idleUntil;
+import static com.velvatix.tpmazembe.Screens.load;
 import static com.velvatix.tpmazembe.Screens.open;
 import static com.velvatix.tpmazembe.Screens.row;
 import static com.velvatix.tpmazembe.Screens.settle;
 import static com.velvatix.tpmazembe.Screens.switchTo;
 import static com.velvatix.tpmazembe.Screens.text;
+import static com.velvatix.tpmazembe.Screens.withTheStoreUnreadable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FixturesTest {
-
-    private static RecyclerView load(MainActivity activity, int menuItem, int listId) {
-        RecyclerView list = open(activity, menuItem, listId);
-        idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        return list;
-    }
 
     private static int crest(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
@@ -76,10 +72,7 @@ public class FixturesTest {
 
     @Test
     public void anUnreadableStoreShowsTheFailureAndHidesTheProgressBar() {
-        String dataFile = System.getProperty("firestore.data.file");
-        System.setProperty("firestore.data.file", dataFile + ".missing");
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity activity = controller.get();
+        withTheStoreUnreadable(activity -> {
             open(activity, R.id.menu_calendrier, R.id.recyclerViewCalendrier);
             idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
                     && ShadowToast.getTextOfLatestToast().contains("firestore.json.missing"));
@@ -91,8 +84,6 @@ public class FixturesTest {
             switchTo(activity, R.id.menu_calendrier);
             switchTo(activity, R.id.menu_resultats);
             settle(activity);
-        } finally {
-            System.setProperty("firestore.data.file", dataFile);
-        }
+        });
     }
 }

@@ -13,10 +13,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velvatix.tpmazembe.activities.MainActivity;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helpers: wait for replies that reach the main looper, and read rows as the adapters bind them. */
 final class Screens {
@@ -73,6 +79,24 @@ final class Screens {
         shadowOf(activity).clickMenuItem(menuItem);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(viewId);
+    }
+
+    /** Opens a screen from the menu and waits until its list has rows. */
+    static RecyclerView load(Activity activity, int menuItem, int listId) {
+        RecyclerView list = open(activity, menuItem, listId);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** Starts the app with the document store's data file missing, runs the steps and names the file again. */
+    static void withTheStoreUnreadable(Consumer<MainActivity> steps) {
+        String dataFile = System.getProperty("firestore.data.file");
+        System.setProperty("firestore.data.file", dataFile + ".missing");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            steps.accept(controller.get());
+        } finally {
+            System.setProperty("firestore.data.file", dataFile);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -1,10 +1,7 @@
 package com.velvatix.tpmazembe;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,10 +42,7 @@ public class ShowApp {
                     R.id.container);
             Screens.settle(activity);
             // Lets the pictures that Glide fetches arrive.
-            for (int i = 0; i < 50; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            Screens.idleFor(Duration.ofSeconds(2));
 
             View root = activity.getWindow().getDecorView();
             print(root);

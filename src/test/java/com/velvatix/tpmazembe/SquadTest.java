@@ -1,11 +1,11 @@
 package com.velvatix.tpmazembe;
 
-import static com.velvatix.tpmazembe.Screens.idleUntil;
-import static com.velvatix.tpmazembe.Screens.open;
+import static com.velvatix.tpmazembe.Screens.load;
 import static com.velvatix.tpmazembe.Screens.row;
 import static com.velvatix.tpmazembe.Screens.settle;
 import static com.velvatix.tpmazembe.Screens.switchTo;
 import static com.velvatix.tpmazembe.Screens.text;
+import static com.velvatix.tpmazembe.Screens.withTheStoreUnreadable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,8 +44,7 @@ public class SquadTest {
     public void eachPositionListsExactlyItsPeopleInDocumentOrder() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            RecyclerView gardiens = open(activity, R.id.menu_effectif, R.id.recyclerView_effectif_gardiens);
-            idleUntil(() -> gardiens.getAdapter().getItemCount() > 0);
+            load(activity, R.id.menu_effectif, R.id.recyclerView_effectif_gardiens);
 
             assertEquals(Arrays.asList("Aimé Kalonji, Ivoirien, 29/10/1988", "Didier Banza, Malien, 23/02/1990"),
                     people(activity, R.id.recyclerView_effectif_gardiens));
@@ -64,17 +63,12 @@ public class SquadTest {
 
     @Test
     public void leavingBeforeAFailureComesIsSafe() {
-        String dataFile = System.getProperty("firestore.data.file");
-        System.setProperty("firestore.data.file", dataFile + ".missing");
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity activity = controller.get();
+        withTheStoreUnreadable(activity -> {
             settle(activity);
             switchTo(activity, R.id.menu_effectif);
             switchTo(activity, R.id.menu_calendrier);
             settle(activity);
             assertTrue(ShadowToast.getTextOfLatestToast().contains("firestore.json.missing"));
-        } finally {
-            System.setProperty("firestore.data.file", dataFile);
-        }
+        });
     }
 }

@@ -3,6 +3,7 @@ package com.velvatix.tpmazembe;
 import static com.velvatix.tpmazembe.Screens.idleFor;
 import static com.velvatix.tpmazembe.Screens.idleUntil;
 import static com.velvatix.tpmazembe.Screens.leftAgo;
+import static com.velvatix.tpmazembe.Screens.load;
 import static com.velvatix.tpmazembe.Screens.open;
 import static com.velvatix.tpmazembe.Screens.pullToRefresh;
 import static com.velvatix.tpmazembe.Screens.row;
@@ -29,10 +30,10 @@ import com.velvatix.tpmazembe.activities.MainActivity;
 import com.velvatix.tpmazembe.fragments.CalendrierFragment;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -58,8 +59,8 @@ public class TableTest {
         System.setProperty("club.table.file", tableFile);
     }
 
-    private static RecyclerView openTable(MainActivity activity) {
-        return open(activity, R.id.menu_classement, R.id.recyclerViewClassement);
+    private static RecyclerView loadTable(MainActivity activity) {
+        return load(activity, R.id.menu_classement, R.id.recyclerViewClassement);
     }
 
     private static String line(View row) {
@@ -71,8 +72,7 @@ public class TableTest {
     public void rowsComeInPositionOrderWithoutTheHeaderAndAreCached() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            RecyclerView list = openTable(activity);
-            idleUntil(() -> list.getAdapter().getItemCount() > 0);
+            RecyclerView list = loadTable(activity);
 
             assertEquals(12, list.getAdapter().getItemCount());
             for (int i = 0; i < 12; i++) {
@@ -93,15 +93,13 @@ public class TableTest {
     @Test
     public void withTheServerDownTheCachedTableShows() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            RecyclerView list = openTable(controller.get());
-            idleUntil(() -> list.getAdapter().getItemCount() > 0);
+            RecyclerView list = loadTable(controller.get());
         }
         server.stop();
 
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            RecyclerView list = openTable(activity);
-            idleUntil(() -> list.getAdapter().getItemCount() > 0);
+            RecyclerView list = loadTable(activity);
             assertEquals(12, list.getAdapter().getItemCount());
             assertEquals("1 TP Mazembe 12 29", line(row(list, 0)));
             assertEquals(activity.getString(R.string.app_probleme_connexion_internet), ShadowToast.getTextOfLatestToast());
@@ -114,7 +112,7 @@ public class TableTest {
         server.stop();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            openTable(activity);
+            open(activity, R.id.menu_classement, R.id.recyclerViewClassement);
             idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -130,8 +128,7 @@ public class TableTest {
     public void pullToRefreshReloadsTheTable() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            RecyclerView list = openTable(activity);
-            idleUntil(() -> list.getAdapter().getItemCount() > 0);
+            RecyclerView list = loadTable(activity);
             serveTheTableWithoutItsLeader();
 
             SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainerClassement);
@@ -152,8 +149,7 @@ public class TableTest {
     public void comingBackAfterMoreThanOneMinuteReloadsTheTable() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            RecyclerView list = openTable(activity);
-            idleUntil(() -> list.getAdapter().getItemCount() > 0);
+            RecyclerView list = loadTable(activity);
             serveTheTableWithoutItsLeader();
 
             // Whole minutes count: 1 min 59 s away is one minute, and nothing reloads.
